@@ -1,0 +1,15 @@
+package com.pridenix.catemodule.http;
+
+import com.lidroid.xutils.exception.HttpException2;
+import com.lidroid.xutils.http.ResponseInfo2;
+
+/**
+ * Receives the reply of a request on the main thread. tag tells which request of the caller it
+ * answers.
+ */
+public interface SinoHttpRequestResult<T> {
+
+	void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo2<T> responseInfo);
+
+	void onFailure(int tag, SinoHttpQueue queue, HttpException2 error, String msg);
+}
