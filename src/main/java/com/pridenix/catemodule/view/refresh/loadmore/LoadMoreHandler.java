@@ -1,0 +1,6 @@
+package com.pridenix.catemodule.view.refresh.loadmore;
+
+public interface LoadMoreHandler {
+
+	void onLoadMore(LoadMoreContainer container);
+}

@@ -1,0 +1,4 @@
+package com.teldezo.pridenix.beans;
+
+public class YyyBgVo {
+}

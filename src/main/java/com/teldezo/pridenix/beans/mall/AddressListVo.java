@@ -1,0 +1,4 @@
+package com.teldezo.pridenix.beans.mall;
+
+public class AddressListVo {
+}
