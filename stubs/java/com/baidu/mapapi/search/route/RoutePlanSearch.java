@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's route search (the SDK and its map service are not served): it plans
- * one straight-line route between the two points, timed at a fixed speed, and answers later on the
- * main thread as the SDK does.
+ * one straight-line route between two points at most 100 km apart, timed at a fixed speed, and
+ * answers later on the main thread as the SDK does.
  */
 package com.baidu.mapapi.search.route;
 
@@ -21,6 +21,8 @@ public class RoutePlanSearch {
 
 	/** metres per second */
 	private static final double WALK_SPEED = 1.2, TRANSIT_SPEED = 6;
+	/** metres: farther points have no walking or city transit route */
+	private static final double MAX_DISTANCE = 100000;
 
 	private OnGetRoutePlanResultListener listener;
 
@@ -35,7 +37,7 @@ public class RoutePlanSearch {
 	public void walkingSearch(WalkingRoutePlanOption option) {
 		final WalkingRouteResult result = new WalkingRouteResult();
 		LatLng from = location(option.from), to = location(option.to);
-		if (from == null || to == null) {
+		if (from == null || to == null || DistanceUtil.getDistance(from, to) > MAX_DISTANCE) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
 			int distance = (int) DistanceUtil.getDistance(from, to);
@@ -56,7 +58,7 @@ public class RoutePlanSearch {
 	public void transitSearch(TransitRoutePlanOption option) {
 		final TransitRouteResult result = new TransitRouteResult();
 		LatLng from = location(option.from), to = location(option.to);
-		if (from == null || to == null || option.city == null || option.city.length() == 0) {
+		if (from == null || to == null || DistanceUtil.getDistance(from, to) > MAX_DISTANCE || option.city == null || option.city.length() == 0) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
 			int distance = (int) DistanceUtil.getDistance(from, to), walk = distance / 10;
