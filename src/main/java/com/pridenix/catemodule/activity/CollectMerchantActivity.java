@@ -107,8 +107,8 @@ public class CollectMerchantActivity extends SinoBaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Uses the current page value, which is 1 on first display because refresh and load-more
-		// are the only places that change it.
+		// Shows the first page again, so pages loaded before are not appended twice.
+		page = 1;
 		getData(false);
 	}
 
