@@ -1,7 +1,9 @@
 package com.pridenix.catemodule.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.pridenix.catemodule.R;
+import com.pridenix.catemodule.receiver.PayAfterFinishActivityReciver;
 import com.pridenix.catemodule.view.DialogOfSetting;
 
 /**
@@ -71,6 +74,18 @@ public class SinoBaseActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+	}
+
+	/**
+	 * Tells a PayAfterFinishActivityReciver its screen: onReceive is not handed the activity
+	 * everywhere (Robolectric gives the base context).
+	 */
+	@Override
+	public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (receiver instanceof PayAfterFinishActivityReciver) {
+			((PayAfterFinishActivityReciver) receiver).activity = this;
+		}
+		return super.registerReceiver(receiver, filter);
 	}
 
 	protected void showToast(String msg) {

@@ -11,10 +11,11 @@ import android.content.Intent;
  */
 public class PayAfterFinishActivityReciver extends BroadcastReceiver {
 
+	/** Set by SinoBaseActivity.registerReceiver. */
+	public Activity activity;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (context instanceof Activity) {
-			((Activity) context).finish();
-		}
+		activity.finish();
 	}
 }
