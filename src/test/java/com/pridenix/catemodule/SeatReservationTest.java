@@ -235,6 +235,11 @@ public class SeatReservationTest extends ModuleTestBase {
 		await(() -> error.getVisibility() == View.VISIBLE);
 
 		backend = new CateBackend(0);
+		// A reply other than 200 fails as well.
+		SinoValueManager.putValue(app, SinoCateModule.SERVER_URL, backend.baseUrl() + "v0/", true);
+		error.setVisibility(View.GONE);
+		error.performClick();
+		await(() -> error.getVisibility() == View.VISIBLE);
 		SinoValueManager.putValue(app, SinoCateModule.SERVER_URL, backend.baseUrl(), true);
 		error.performClick();
 		await(() -> error.getVisibility() == View.GONE);
