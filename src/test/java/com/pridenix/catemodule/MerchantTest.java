@@ -87,12 +87,13 @@ public class MerchantTest extends ModuleTestBase {
 	public void launcherListsNearbyMerchantsAndOpensOne() throws Exception {
 		MerchantListActivity home = start(MerchantListActivity.class, new Intent(Intent.ACTION_MAIN));
 		ListView list = (ListView) home.findViewById(R.id.merchant_list_listview);
-		await(() -> list.getCount() == 5);
+		await(() -> list.getCount() == 8);
 		assertEquals("老北京炸酱面馆 <100m 前门 北京菜 人均35元 外 订 惠 " + R.drawable.lb_star4_y, row(list, 0));
-		assertEquals("川味小厨 645m 王府井 川菜 人均58元 外 订 惠 " + R.drawable.lb_star3_y, row(list, 1));
-		assertEquals("江南小馆 1km 天坛 江浙菜 人均45元 外 " + R.drawable.lb_startwo_y, row(list, 2));
-		assertEquals("粤式茶餐厅 2km 建国门 粤菜 人均80元 订 " + R.drawable.lb_star_y, row(list, 3));
-		assertEquals("西北面馆 6km 德胜门 西北菜 人均25元 外 订 " + R.drawable.meishi_icon_star1, row(list, 4));
+		assertEquals("川味小厨 645m 王府井 川菜 人均60元 外 订 惠 " + R.drawable.lb_star3_y, row(list, 1));
+		assertEquals("江南小馆 1km 天坛 江浙菜 人均80元 外 " + R.drawable.lb_startwo_y, row(list, 2));
+		assertEquals("粤式茶餐厅 2km 建国门 粤菜 人均70元 订 " + R.drawable.lb_star_y, row(list, 3));
+		assertEquals("潮汕牛肉火锅 5km 三里屯 潮汕菜 人均110元 订 " + R.drawable.lb_star4_y, row(list, 6));
+		assertEquals("西北面馆 6km 德胜门 西北菜 人均30元 外 订 " + R.drawable.meishi_icon_star1, row(list, 7));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(102, merchantId(home));
 
@@ -122,8 +123,15 @@ public class MerchantTest extends ModuleTestBase {
 		click(detail, R.id.merchant_detail_share);
 		assertTrue(panel().matches("(?s)微信\n我发现 老北京炸酱面馆 这家店很不错，跟我一起去吧！ 人均消费：35元 东城区前门大街12号 地道老北京炸酱面"
 				+ "\\|微信朋友圈\n.*\\|新浪微博\n.* http://o2o.example/o2o/share/merchant\\?merchantId=101&productId=1 \\|QQ\n.*\\|QQ空间\n.*"));
+		assertEquals("http://img.example/o2o_img/zhajiang.jpg", image(detail));
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
 		await(() -> "分享失败".equals(toast()));
+
+		// no image: not the image folder's address
+		MerchantDetailActivity noImage = start(MerchantDetailActivity.class, new Intent().putExtra("merchantId", 112));
+		await(() -> texts(noImage, R.id.merchant_detail_name).length() > 0);
+		click(noImage, R.id.merchant_detail_share);
+		assertNull(getField(getField(noImage, "mController"), "shareImage"));
 	}
 
 	private static void pull(ListView list) {

@@ -2,6 +2,7 @@ package com.pridenix.catemodule.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,7 +76,8 @@ public class MerchantDetailActivity extends O2OShareActivity implements SinoHttp
 		} else if (v.getId() == R.id.merchant_detail_share) {
 			o2oSetShare(merchant.getString("merchantName"), merchant.getString("businessDesc"),
 					merchant.getString("perConsumption"), merchant.getString("address"),
-					"http://img.example/o2o_img/" + merchant.getString("merchantUrl"), "",
+					TextUtils.isEmpty(merchant.getString("merchantUrl")) ? null
+							: "http://img.example/o2o_img/" + merchant.getString("merchantUrl"), "",
 					"http://o2o.example/o2o/share/merchant?merchantId=" + merchantId + "&productId="
 							+ SinoCateModule.getAppIdentity(this));
 		} else if (v.getId() == R.id.merchant_detail_count && ShopCarEntity.getInstance().getShopCarCount() > 0) {
