@@ -20,6 +20,8 @@ import com.umeng.socialize.controller.*;
 import com.umeng.socialize.sso.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
@@ -154,7 +156,9 @@ public class MerchantTest extends ModuleTestBase {
 
 	@Test
 	public void favouritesPageLoadMoreRefreshAndOpen() throws Exception {
-		ListView list = favourites();
+		ActivityController<CollectMerchantActivity> screen = Robolectric.buildActivity(CollectMerchantActivity.class,
+				new Intent().setClass(app, CollectMerchantActivity.class)).setup();
+		ListView list = (ListView) screen.get().findViewById(R.id.food_list_ptr_listview);
 		await(() -> list.getCount() == 11);
 		assertEquals("老北京炸酱面馆 ", texts(list.getChildAt(0), R.id.item_collect_merchant_name));
 
@@ -170,6 +174,11 @@ public class MerchantTest extends ModuleTestBase {
 		pull(list);
 		await(() -> list.getCount() == 11);
 		assertEquals("", footer(list));
+		list.setSelection(9);
+		await(() -> list.getCount() == 13);
+		// back from another screen
+		screen.pause().stop().restart().start().resume();
+		await(() -> list.getCount() == 11);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(102, merchantId((Activity) list.getContext()));
@@ -204,7 +213,7 @@ public class MerchantTest extends ModuleTestBase {
 	}
 
 	@Test
-	public void failedFavouritesRequestEndsTheLoading() throws Exception {
+	public void failedOrEmptyFavouritesRequestEndsTheLoading() throws Exception {
 		backend.stop();
 		ListView list = favourites();
 		await(() -> "网络请求失败".equals(toast()));
@@ -213,6 +222,11 @@ public class MerchantTest extends ModuleTestBase {
 		assertEquals("正在刷新...", header.getText().toString());
 		await(() -> header.getVisibility() == View.GONE);
 		assertEquals("没有更多数据了", footer(list));
+
+		answerAll("{\"rescode\":\"0000\",\"collentionList\":[]}");
+		ListView none = favourites();
+		await(() -> !"".equals(footer(none)));
+		assertEquals(1, none.getCount());
 	}
 
 	private CouponItemDetailsActivity coupon(String id, int state, String couponState) {
@@ -277,7 +291,7 @@ public class MerchantTest extends ModuleTestBase {
 	}
 
 	@Test
-	public void expiredCouponIsNotShared() throws Exception {
+	public void expiredOrMerchantlessCouponIsNotShared() throws Exception {
 		CouponItemDetailsActivity c = coupon("c3", 0, "0");
 		await(() -> "优惠券状态：已过期 ".equals(texts(c, R.id.coupon_use_state)));
 		click(c, R.id.activity_coupon_details_get);
@@ -288,6 +302,13 @@ public class MerchantTest extends ModuleTestBase {
 		CouponItemDetailsActivity offline = coupon("c1", 0, "1");
 		await(() -> "网络请求失败".equals(toast()));
 		assertEquals("优惠券编码:9c1 优惠券状态：已过期 ", texts(offline, R.id.coupon_pwd, R.id.coupon_use_state));
+
+		answerAll("{\"rescode\":\"0000\",\"couponId\":\"c9\",\"couponCode\":\"QJ9\",\"couponDesc\":\"\",\"state\":\"0\",\"merchantsList\":[]}");
+		CouponItemDetailsActivity merchantless = coupon("c9", 0, "0");
+		await(() -> "优惠券编码:QJ9 ".equals(texts(merchantless, R.id.coupon_pwd)));
+		ShadowToast.reset();
+		click(merchantless, R.id.activity_coupon_details_get);
+		assertEquals("网络请求失败", toast());
 	}
 
 	/** The image last given to the share controller. */

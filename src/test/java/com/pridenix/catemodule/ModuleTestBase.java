@@ -10,6 +10,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.pridenix.catemodule.app.SinoCateModule;
 import com.pridenix.catemodule.app.SinoValueManager;
 import com.pridenix.catemodule.view.DialogOfSetting;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import backend.CateBackend;
@@ -37,6 +39,7 @@ public abstract class ModuleTestBase {
 
 	protected CateBackend backend;
 	protected Application app;
+	private HttpServer fixed;
 
 	@Before
 	public void playHost() throws Exception {
@@ -52,6 +55,22 @@ public abstract class ModuleTestBase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+		if (fixed != null) {
+			fixed.stop(0);
+		}
+	}
+
+	/** Points the module at a server that answers every request with this reply. */
+	protected void answerAll(String json) throws Exception {
+		byte[] reply = json.getBytes("UTF-8");
+		fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		fixed.start();
+		SinoValueManager.putValue(app, SinoCateModule.SERVER_URL, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/", true);
 	}
 
 	/** Runs the main looper until the condition holds: replies come from other threads. */

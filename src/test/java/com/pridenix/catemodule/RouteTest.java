@@ -1,6 +1,8 @@
 package com.pridenix.catemodule;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import com.pridenix.catemodule.activity.MerchantDetailActivity;
 import com.pridenix.catemodule.app.SinoValueManager;
 import com.pridenix.catemodule.baidumap.RoadDetailsActivity;
 import com.pridenix.catemodule.baidumap.RouteRoadActivity;
+import com.pridenix.catemodule.baidumap.RouteRoadTransitFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RouteTest extends ModuleTestBase {
 
@@ -91,5 +95,28 @@ public class RouteTest extends ModuleTestBase {
 		await(() -> "抱歉，未找到结果".equals(toast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, ((ListView) far.findViewById(R.id.baidumap_routroad_listview)).getCount());
+	}
+
+	@Test
+	public void failedGeocodeClosesTheDialogAndClosedTabsGetNoLateAnswer() throws Exception {
+		RouteRoadActivity far = start(RouteRoadActivity.class, new Intent().putExtra("latitude", 31.23).putExtra("longitude", 121.47));
+		far.findViewById(R.id.route_tab_transit).performClick();
+		far.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		((RouteRoadTransitFragment) far.getSupportFragmentManager().findFragmentById(R.id.route_content)).onGetReverseGeoCodeResult(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// With no merchant position the searches run without the dialog, so the user can switch tabs
+		// before they answer.
+		RouteRoadActivity route = start(RouteRoadActivity.class, new Intent());
+		FragmentManager tabs = route.getSupportFragmentManager();
+		for (int tab : new int[] { R.id.route_tab_transit, R.id.route_tab_walk, R.id.route_tab_transit }) {
+			route.findViewById(tab).performClick();
+			tabs.executePendingTransactions();
+		}
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idle();
+		// only the open transit tab's
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 }

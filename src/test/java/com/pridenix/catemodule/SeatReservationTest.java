@@ -229,6 +229,11 @@ public class SeatReservationTest extends ModuleTestBase {
 
 	@Test
 	public void failedDetailShowsTheErrorViewATapReloadsAndTheNameOpensTheMerchant() throws Exception {
+		ReservationSeatDetailstActivity unknown = start(ReservationSeatDetailstActivity.class, new Intent().putExtra("seatId", "99"));
+		await(() -> "无座位信息".equals(toast()));
+		unknown.findViewById(merach_name_text).performClick();
+		assertNull(shadowOf(unknown).getNextStartedActivity());
+
 		backend.stop();
 		ReservationSeatDetailstActivity d = start(ReservationSeatDetailstActivity.class, new Intent().putExtra("seatId", "12"));
 		View error = d.findViewById(noData);

@@ -71,7 +71,7 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buyfood_details);
-		// The static instance points at the most recently created page.
+		// The static instance points at the most recently created page until it is destroyed.
 		instance = this;
 
 		oId = SinoCateModule.getUserId(this);
@@ -564,6 +564,15 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 				}
 			}
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed page is no longer the one to finish.
+		if (instance == this) {
+			instance = null;
 		}
 	}
 

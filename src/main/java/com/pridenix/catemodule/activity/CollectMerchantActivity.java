@@ -195,10 +195,10 @@ public class CollectMerchantActivity extends SinoBaseActivity
 			case 1 :
 				CollectMerchat collectList = JSON.parseObject(
 						responseInfo.result, CollectMerchat.class);
-				// The list changes only on "0000" with a positive count. On page 1 old rows are
-				// dropped first.
+				// The list changes only on "0000" with a positive count (a null count reads as 0).
+				// On page 1 old rows are dropped first.
 				if (collectList.getRescode().equals("0000")
-						&& Integer.parseInt(collectList.getCount()) > 0) {
+						&& Integer.parseInt(collectList.getCount() != null ? collectList.getCount() : "0") > 0) {
 					if (page == 1) {
 						list.clear();
 						if (adapter.hasData()) {
@@ -260,8 +260,11 @@ public class CollectMerchantActivity extends SinoBaseActivity
 	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
 			String msg) {
 		showToast(getString(R.string.request_fail));
-		// Any network failure ends the loading state.
+		// Any network failure ends the loading state. A failed load-more asks for the same page next time.
 		refreshManager.loadError(-1, "没有更多数据了");
+		if (tag == 1 && page > 1) {
+			page--;
+		}
 
 	}
 

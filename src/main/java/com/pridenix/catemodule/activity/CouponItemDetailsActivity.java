@@ -140,9 +140,9 @@ public class CouponItemDetailsActivity extends O2OShareActivity implements SinoH
 	public void onClick(View arg0) {
 		if (arg0.getId() == R.id.activity_coupon_details_get) {
 			LogUtils.v("state--------"+state);
-			// Sharing needs couponState "0" and a loaded response with rescode "0000"; anything
-			// else, including a tap before the response arrives, only shows the failure toast.
-			if("0".equals(couponState) && result!=null && result.getRescode().equals("0000")){
+			// Sharing needs couponState "0" and a loaded response with rescode "0000" and a merchant;
+			// anything else, including a tap before the response arrives, only shows the failure toast.
+			if("0".equals(couponState) && result!=null && result.getRescode().equals("0000") && !mMerchList.isEmpty()){
     			String objTite=result.getMerchantsList().get(0).getMerchantName();
     			String objContent1=result.getCouponName();
     			String productId=SinoCateModule.getAppIdentity(this);

@@ -116,11 +116,11 @@ public class OrderModifyPhoneActivity extends SinoBaseActivity implements
 	 * 获取短信验证码
 	 */
 	private void getValidCode() {
-		phone = etPhone.getText().toString();
-
-		String error = ValidUtil.validPhone(phone);
-		// An empty error string from ValidUtil means the number passed validation.
+		String error = ValidUtil.validPhone(etPhone.getText().toString());
+		// An empty error string from ValidUtil means the number passed validation. Only then does
+		// it become the number that submit verifies.
 		if ("".equals(error)) {
+			phone = etPhone.getText().toString();
 			// 获取短信验证码
 			RemoteImpl.getInstance().getRandom(this, etPhone.getText().toString(), this);
 		} else {

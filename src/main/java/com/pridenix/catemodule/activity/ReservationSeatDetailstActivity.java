@@ -197,10 +197,9 @@ public class ReservationSeatDetailstActivity extends SinoBaseActivity
 				}
 			});
 			dialog.show();
-		} else if (v.getId() == R.id.merach_name_text) {// 餐厅名称
+		} else if (v.getId() == R.id.merach_name_text && result != null && result.getOwnerId() != null) {// 餐厅名称
 			Intent intent = new Intent();
-			// Requires a loaded detail whose ownerId parses as an integer. Otherwise
-			// Integer.valueOf throws.
+			// Until a detail is loaded there is no merchant to open.
 			intent.putExtra("merchantId", Integer.valueOf(result.getOwnerId()));
 			intent.setClass(this, MerchantDetailActivity.class);
 			startActivity(intent);

@@ -81,6 +81,7 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 		merchantName = getIntent().getExtras().getString("merchantName");
 		merchantId = getIntent().getExtras().getInt("merchantId");
 		userId = SinoCateModule.getUserId(this);
+		orderCount = (int) TextUtil.objectToLong(SinoValueManager.getValue(this, "order_count", 0));
 		
 		mTemplateRightImg.setBackgroundResource(R.drawable.dingzuo_icon_me);
 		mTemplateRightImg.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +133,7 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 	 * 保存当前时间
 	 */
 	private void putTime() {
-		SinoValueManager.getValue(this, "order_count_time", new Date().getTime());
+		SinoValueManager.putValue(this, "order_count_time", new Date().getTime(), true);
 	}
 
 	private long getTime() {
@@ -247,8 +248,8 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 
 		result = JSON.parseObject(responseInfo.result, SubmitOrderResult.class);
 		if (result.getRescode().equals("0000")) {
-			SinoValueManager.putValue(this, "order_count", orderCount, true);
 			orderCount++;
+			SinoValueManager.putValue(this, "order_count", orderCount, true);
 			showToast("订座成功");
 			Bundle bundle = new Bundle();
 			bundle.putString("merchantName", merchantName);

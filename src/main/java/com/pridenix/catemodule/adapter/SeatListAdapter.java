@@ -95,10 +95,11 @@ public class SeatListAdapter extends SinoBaseSimpleAdapter<SeatOrderListEntity> 
             state.setText("已过期");
             imageview.setImageResource(R.drawable.myorder_title_ico_delete);
         }
-        // getUpdateTime must not be null. When it is empty, the field keeps whatever text it had
-        // before.
+        // getUpdateTime must not be null. When it is empty, the field is cleared.
         if (!mDatas.get(position).getUpdateTime().isEmpty()) {
             datetime.setText(mDatas.get(position).getUpdateTime());
+        } else {
+            datetime.setText("");
         }
         peoplenum.setText(mDatas.get(position).getSeatPeople() + "人");
         store.setText(mDatas.get(position).getOwnerName());

@@ -121,6 +121,14 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
 	public void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view makes new searchers in init.
+		mPoiSearch.destroy();
+		mSearch.destroy();
+	}
 	
 	private void init() {
 		baidumap_routroad_listview = (ListView) view.findViewById(R.id.baidumap_routroad_listview);
@@ -143,16 +151,15 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
                     Toast.makeText(getActivity(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
                     LogUtils.v("RouteRoadTransitFragment---1  result"+result);
                 }
-                // A null result dismisses the dialog here. Other errors fall through to the
-                // dismissal at the end.
+                // A null result dismisses the dialog here. Other errors reach a dismissal below.
                 if (result == null) {
                     SinoHttpDialog.dismissDialog();
                     return;
                 }
-                // This is the only error path that returns before the dialog dismissal at the end.
                 if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
                 	LogUtils.v("RouteRoadTransitFragment  --2 result"+result);
                     //起终点或途经点地址有岐义
+                    SinoHttpDialog.dismissDialog();
                     return;
                 }
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -280,6 +287,7 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(getActivity(), "抱歉，未能找到结果", Toast.LENGTH_LONG)
                     .show();
+            SinoHttpDialog.dismissDialog();
             return;
        	}
 		// city comes from the user's location, not the destination.

@@ -94,15 +94,14 @@ public class RouteRoadWalkFragment extends Fragment {
 					  if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 						    Toast.makeText(getActivity(), "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 		                  }
-		                  // A null result dismisses the dialog here. Non-ambiguous errors reach
-		                  // the dismissal at the end.
+		                  // A null result dismisses the dialog here. Other errors reach a
+		                  // dismissal below.
 		                  if (result == null) {
 		                    SinoHttpDialog.dismissDialog();
 		                    return;
 		                  }
-		                  // This is the only error path that returns before the dialog is
-		                  // dismissed.
 		                  if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+		                    SinoHttpDialog.dismissDialog();
 		                    return;
 		                  }
 		                  if (result.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -179,6 +178,13 @@ public class RouteRoadWalkFragment extends Fragment {
        }else{
    		Toast.makeText(getActivity(), "定位失败，请重试", 1).show();
    	   }
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A new view makes a new search in init.
+		mPoiSearch.destroy();
 	}
 
 }

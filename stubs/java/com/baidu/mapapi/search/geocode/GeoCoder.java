@@ -19,13 +19,20 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** An answer that has not come yet is dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.getAddressDetail().city = "";
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetReverseGeoCodeResult(result);
+				if (listener != null) {
+					listener.onGetReverseGeoCodeResult(result);
+				}
 			}
 		});
 	}

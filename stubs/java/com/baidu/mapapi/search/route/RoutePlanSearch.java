@@ -34,6 +34,11 @@ public class RoutePlanSearch {
 		this.listener = listener;
 	}
 
+	/** Answers that have not come yet are dropped. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void walkingSearch(WalkingRoutePlanOption option) {
 		final WalkingRouteResult result = new WalkingRouteResult();
 		LatLng from = location(option.from), to = location(option.to);
@@ -49,7 +54,9 @@ public class RoutePlanSearch {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetWalkingRouteResult(result);
+				if (listener != null) {
+					listener.onGetWalkingRouteResult(result);
+				}
 			}
 		});
 	}
@@ -73,7 +80,9 @@ public class RoutePlanSearch {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onGetTransitRouteResult(result);
+				if (listener != null) {
+					listener.onGetTransitRouteResult(result);
+				}
 			}
 		});
 	}
