@@ -14,7 +14,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.pridenix.catemodule.activity.*;
 import com.pridenix.catemodule.app.*;
 import com.pridenix.catemodule.baidumap.RouteRoadActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.bean.*;
 import com.umeng.socialize.controller.*;
 import com.umeng.socialize.sso.*;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
@@ -358,21 +356,10 @@ public class MerchantTest extends ModuleTestBase {
 	public void fetchedImageIsShrunk() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "png", png);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, png.size());
-			ex.getResponseBody().write(png.toByteArray());
-			ex.close();
-		});
-		server.start();
-		try {
-			// called on a worker thread
-			AtomicReference<Bitmap> got = new AtomicReference<>();
-			detail().getBitmapFromNet("http://127.0.0.1:" + server.getAddress().getPort() + "/", got::set);
-			await(() -> got.get() != null);
-			assertEquals("50x50", got.get().getWidth() + "x" + got.get().getHeight());
-		} finally {
-			server.stop(0);
-		}
+		// called on a worker thread
+		AtomicReference<Bitmap> got = new AtomicReference<>();
+		detail().getBitmapFromNet(serve(png.toByteArray()), got::set);
+		await(() -> got.get() != null);
+		assertEquals("50x50", got.get().getWidth() + "x" + got.get().getHeight());
 	}
 }

@@ -60,9 +60,8 @@ public abstract class ModuleTestBase {
 		}
 	}
 
-	/** Points the module at a server that answers every request with this reply. */
-	protected void answerAll(String json) throws Exception {
-		byte[] reply = json.getBytes("UTF-8");
+	/** Starts a server that answers every request with this reply until the test ends; returns its address. */
+	protected String serve(byte[] reply) throws Exception {
 		fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		fixed.createContext("/", ex -> {
 			ex.sendResponseHeaders(200, reply.length);
@@ -70,7 +69,12 @@ public abstract class ModuleTestBase {
 			ex.close();
 		});
 		fixed.start();
-		SinoValueManager.putValue(app, SinoCateModule.SERVER_URL, "http://127.0.0.1:" + fixed.getAddress().getPort() + "/", true);
+		return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
+	}
+
+	/** Points the module at a server that answers every request with this reply. */
+	protected void answerAll(String json) throws Exception {
+		SinoValueManager.putValue(app, SinoCateModule.SERVER_URL, serve(json.getBytes("UTF-8")), true);
 	}
 
 	/** Runs the main looper until the condition holds: replies come from other threads. */
