@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.CateBackend;
@@ -40,6 +43,7 @@ public abstract class ModuleTestBase {
 	protected CateBackend backend;
 	protected Application app;
 	private HttpServer fixed;
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void playHost() throws Exception {
@@ -52,8 +56,12 @@ public abstract class ModuleTestBase {
 		SinoValueManager.putValue(app, "app_location_latlng", new LatLng(39.9087, 116.3975), false);
 	}
 
+	/** Closes the screens that start() opened, so no countdown of theirs ticks into the next test. */
 	@After
 	public void stopBackend() {
+		for (ActivityController<?> screen : screens) {
+			screen.destroy();
+		}
 		backend.stop();
 		if (fixed != null) {
 			fixed.stop(0);
@@ -88,7 +96,9 @@ public abstract class ModuleTestBase {
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	/** The next screen the activity started. */
