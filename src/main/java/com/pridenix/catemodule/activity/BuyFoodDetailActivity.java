@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.adapter.OrderDishesListAdapter;
 import com.pridenix.catemodule.api.RemoteImpl;
@@ -275,7 +275,7 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 	 */
 	@Override
 	public void onSuccess(int tag, SinoHttpQueue queue,
-			ResponseInfo2<String> responseInfo) {
+			ResponseInfo<String> responseInfo) {
 		if (tag == 1) {
 			String json = responseInfo.result;
 			result = JSON.parseObject(json, BuyFoodOrderDetailEntity.class);
@@ -470,7 +470,7 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,
 			String msg) {
 		switch (tag) {
 		case 1:

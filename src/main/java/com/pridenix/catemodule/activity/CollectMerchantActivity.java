@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.adapter.CollectMerchantAdapter;
 import com.pridenix.catemodule.api.RemoteImpl;
@@ -190,7 +190,7 @@ public class CollectMerchantActivity extends SinoBaseActivity
 
 	@Override
 	public void onSuccess(int tag, SinoHttpQueue queue,
-			ResponseInfo2<String> responseInfo) {
+			ResponseInfo<String> responseInfo) {
 		switch (tag) {
 			case 1 :
 				CollectMerchat collectList = JSON.parseObject(
@@ -257,7 +257,7 @@ public class CollectMerchantActivity extends SinoBaseActivity
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,
 			String msg) {
 		showToast(getString(R.string.request_fail));
 		// Any network failure ends the loading state. A failed load-more asks for the same page next time.

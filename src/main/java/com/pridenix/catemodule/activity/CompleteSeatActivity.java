@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -112,7 +112,7 @@ public class CompleteSeatActivity extends SinoBaseActivity
 
 	@Override
 	public void onSuccess(int tag, SinoHttpQueue queue,
-			ResponseInfo2<String> responseInfo) {
+			ResponseInfo<String> responseInfo) {
 		// tag is ignored because the cancel call is the only request this screen makes.
 		SinoBaseEntity entity = JSON.parseObject(responseInfo.result,
 				SinoBaseEntity.class);
@@ -134,7 +134,7 @@ public class CompleteSeatActivity extends SinoBaseActivity
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,
 			String msg) {
 		showToast("取消订单失败");
 	}

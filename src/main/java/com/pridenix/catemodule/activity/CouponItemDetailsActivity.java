@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -208,7 +208,7 @@ public class CouponItemDetailsActivity extends O2OShareActivity implements SinoH
 		}
 	}
 	@Override
-	public void onSuccess(int tag, SinoHttpQueue queue,ResponseInfo2<String> responseInfo) {
+	public void onSuccess(int tag, SinoHttpQueue queue,ResponseInfo<String> responseInfo) {
 		String json=responseInfo.result;
 		// Kept in a field because the share and "see all" handlers read it later.
 		result = JSON.parseObject(json,CouponDetailEntity.class);
@@ -293,7 +293,7 @@ public class CouponItemDetailsActivity extends O2OShareActivity implements SinoH
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,String msg) {
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,String msg) {
 		LogUtils.v("CouponItemDetailsActivity");
 		showToast(getString(R.string.request_fail));
 		

@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -115,7 +115,7 @@ public class ModifyReservationSeatActivity extends SinoBaseActivity implements S
 	}
 
 	@Override
-	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo2<String> responseInfo) {
+	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo<String> responseInfo) {
 		SinoBaseEntity entity = JSON.parseObject(responseInfo.result, SinoBaseEntity.class);
 		if ("0000".equals(entity.getRescode())) {
 			showToast("修改成功");
@@ -127,7 +127,7 @@ public class ModifyReservationSeatActivity extends SinoBaseActivity implements S
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error, String msg) {
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error, String msg) {
 		showToast(getString(R.string.request_fail));
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.entity.SinoBaseEntity;
@@ -146,7 +146,7 @@ public class OrderModifyPhoneActivity extends SinoBaseActivity implements
 	 * returns the phone. "0000" is the success code for both.
 	 */
 	@Override
-	public void onSuccess(int tag, SinoHttpQueue queue,ResponseInfo2<String> responseInfo) {
+	public void onSuccess(int tag, SinoHttpQueue queue,ResponseInfo<String> responseInfo) {
 
 		SinoBaseEntity sinoBaseEntity = JSON.parseObject(responseInfo.result,
 				SinoBaseEntity.class);
@@ -197,7 +197,7 @@ public class OrderModifyPhoneActivity extends SinoBaseActivity implements
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,
 			String msg) {
 
 		showToast(getString(R.string.request_fail));

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -229,7 +229,7 @@ public class ReservationSeatDetailstActivity extends SinoBaseActivity
 
 	@Override
 	public void onSuccess(int tag, SinoHttpQueue queue,
-			ResponseInfo2<String> responseInfo) {
+			ResponseInfo<String> responseInfo) {
 		// Tag 1 is the detail load, 2 is cancel and 3 is delete.
 		if (tag == 1) {
 			String json = responseInfo.result;
@@ -321,7 +321,7 @@ public class ReservationSeatDetailstActivity extends SinoBaseActivity
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error,
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error,
 			String msg) {
 		// Every failed request, including cancel and delete, switches to the error view.
 		loadError(true);

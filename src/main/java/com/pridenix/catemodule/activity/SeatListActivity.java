@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.adapter.SeatListAdapter;
 import com.pridenix.catemodule.api.RemoteImpl;
@@ -84,7 +84,7 @@ public class SeatListActivity extends SinoBaseActivity implements SinoHttpReques
 	}
 
 	@Override
-	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo2<String> responseInfo) {
+	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo<String> responseInfo) {
 		JSONObject result = JSON.parseObject(responseInfo.result);
 		if (!"0000".equals(result.getString("rescode"))) {
 			showToast(result.getString("resdesc"));
@@ -96,7 +96,7 @@ public class SeatListActivity extends SinoBaseActivity implements SinoHttpReques
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error, String msg) {
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error, String msg) {
 		showToast(getString(R.string.request_fail));
 		loadError(true);
 	}

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.api.RemoteImpl;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -244,7 +244,7 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 	}
 
 	@Override
-	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo2<String> responseInfo) {
+	public void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo<String> responseInfo) {
 
 		result = JSON.parseObject(responseInfo.result, SubmitOrderResult.class);
 		if (result.getRescode().equals("0000")) {
@@ -268,7 +268,7 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 	}
 
 	@Override
-	public void onFailure(int tag, SinoHttpQueue queue, HttpException2 error, String msg) {
+	public void onFailure(int tag, SinoHttpQueue queue, HttpException error, String msg) {
 		showToast("订座失败");
 	}
 

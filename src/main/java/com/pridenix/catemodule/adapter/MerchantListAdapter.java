@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.lidroid.xutils.bitmap.BitmapDisplayConfig2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.pridenix.catemodule.R;
 import com.pridenix.catemodule.activity.SinoBaseActivity;
 import com.pridenix.catemodule.app.SinoCateModule;
@@ -22,7 +22,7 @@ import java.util.Map;
 public class MerchantListAdapter extends SinoBaseSimpleAdapter<CloudPoiInfo> {
     
     //显示图片的类
-    private  BitmapDisplayConfig2 displayConfig;
+    private  BitmapDisplayConfig displayConfig;
     //当前是本地搜索还是周边搜索
     private boolean isLocalSearch ;
     /**

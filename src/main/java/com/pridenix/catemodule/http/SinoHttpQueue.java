@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,9 +47,9 @@ public class SinoHttpQueue {
 							SinoHttpDialog.dismissDialog();
 						}
 						if (msg == null) {
-							callback.onSuccess(tag, SinoHttpQueue.this, new ResponseInfo2<String>(result));
+							callback.onSuccess(tag, SinoHttpQueue.this, new ResponseInfo<String>(result));
 						} else {
-							callback.onFailure(tag, SinoHttpQueue.this, new HttpException2(msg), msg);
+							callback.onFailure(tag, SinoHttpQueue.this, new HttpException(msg), msg);
 						}
 					}
 				});

@@ -1,7 +1,7 @@
 package com.pridenix.catemodule.http;
 
-import com.lidroid.xutils.exception.HttpException2;
-import com.lidroid.xutils.http.ResponseInfo2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * Receives the reply of a request on the main thread. tag tells which request of the caller it
@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.ResponseInfo2;
  */
 public interface SinoHttpRequestResult<T> {
 
-	void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo2<T> responseInfo);
+	void onSuccess(int tag, SinoHttpQueue queue, ResponseInfo<T> responseInfo);
 
-	void onFailure(int tag, SinoHttpQueue queue, HttpException2 error, String msg);
+	void onFailure(int tag, SinoHttpQueue queue, HttpException error, String msg);
 }

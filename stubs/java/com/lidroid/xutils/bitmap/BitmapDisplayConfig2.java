@@ -1,8 +1,0 @@
-/*
- * Stand-in for the xUtils fork's image display settings (the library is not served). The module
- * only declares a field of this type.
- */
-package com.lidroid.xutils.bitmap;
-
-public class BitmapDisplayConfig2 {
-}
