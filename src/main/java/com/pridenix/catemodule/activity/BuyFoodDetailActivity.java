@@ -224,7 +224,7 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 						startActivityForResult(intent, 0);
 						// Marks this page's result with RESULT_PAY (50) for the caller. A later
 						// setResult before finish replaces it, as the back key does with 20.
-						setResult(50);
+						setResult(RESULT_PAY);
 					}
 				}
 			}
@@ -544,7 +544,7 @@ public class BuyFoodDetailActivity extends SinoBaseActivity implements
 		// Only result code 50 from the payment page is handled. A missing "paystate" extra reads
 		// as 0 and shows unpaid.
 		switch (resultCode) {
-		case 50: // 支付，返回支付结果
+		case RESULT_PAY: // 支付，返回支付结果
 			if (data != null) {
 				int paystate = data.getIntExtra("paystate", 0);
 				if (paystate == 0) { // 未支付

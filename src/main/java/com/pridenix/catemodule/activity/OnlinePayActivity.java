@@ -41,7 +41,7 @@ public class OnlinePayActivity extends SinoBaseActivity implements OnlinePayServ
 
 	@Override
 	public void onPayResult(int payState) {
-		setResult(50, new Intent().putExtra("paystate", payState));
+		setResult(BuyFoodDetailActivity.RESULT_PAY, new Intent().putExtra("paystate", payState));
 		if (payState != OnlinePayService.PAID) {
 			showToast("支付未完成");
 			return;

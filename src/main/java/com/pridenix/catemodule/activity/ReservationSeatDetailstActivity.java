@@ -117,9 +117,9 @@ public class ReservationSeatDetailstActivity extends SinoBaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// -1 is Activity.RESULT_OK, returned by the modify screen. This screen then closes without
-		// setting a result of its own.
-		case -1:
+		// RESULT_OK comes from the modify screen. This screen then closes without setting a result
+		// of its own.
+		case RESULT_OK:
 			finish();
 			break;
 

@@ -264,7 +264,7 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
         	if(latitude!=0.0&&longitude!=0.0){
         		SinoHttpDialog.showDialog(getActivity(), false);
         	}else{
-        		Toast.makeText(getActivity(), "商家位置加载失败，请重试", 1).show();
+        		Toast.makeText(getActivity(), "商家位置加载失败，请重试", Toast.LENGTH_LONG).show();
         	}
             // stNode is kept in a field because the handler builds the search from it later.
             stNode =PlanNode.withLocation(new LatLng(latlng.latitude, latlng.longitude));
@@ -273,7 +273,7 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
             mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(ptCenter));
         }else{
-    		Toast.makeText(getActivity(), "定位失败，请重试", 1).show();
+    		Toast.makeText(getActivity(), "定位失败，请重试", Toast.LENGTH_LONG).show();
     	}
 	}
 

@@ -169,14 +169,14 @@ public class RouteRoadWalkFragment extends Fragment {
        	if(latitude!=0.0&&longitude!=0.0){
        		SinoHttpDialog.showDialog(getActivity(), false);
        	}else{
-       		Toast.makeText(getActivity(), "商家位置加载失败，请重试", 1).show();
+       		Toast.makeText(getActivity(), "商家位置加载失败，请重试", Toast.LENGTH_LONG).show();
        	}
         PlanNode stNode =PlanNode.withLocation(new LatLng(latlng.latitude, latlng.longitude));
         mPoiSearch.walkingSearch(new WalkingRoutePlanOption()
         .from(stNode)
         .to(enNode));
        }else{
-   		Toast.makeText(getActivity(), "定位失败，请重试", 1).show();
+   		Toast.makeText(getActivity(), "定位失败，请重试", Toast.LENGTH_LONG).show();
    	   }
 	}
 
