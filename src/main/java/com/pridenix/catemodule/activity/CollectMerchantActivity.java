@@ -79,18 +79,16 @@ public class CollectMerchantActivity extends SinoBaseActivity
 				} else {
 					if (!isShow) {
 						isShow = true;
-						((CollectMerchantAdapter) adapter)
-								.setCheckVisiable(isShow);
+						adapter.setCheckVisiable(isShow);
 						linearlayout.setVisibility(View.VISIBLE);
 						mTemplateRightImg.setBackgroundDrawable(getResources()
 								.getDrawable(
 										R.drawable.public_title_btn_delete_normal));
 					} else {
 						isShow = false;
-						((CollectMerchantAdapter) adapter)
-								.setCheckVisiable(isShow);
+						adapter.setCheckVisiable(isShow);
 						linearlayout.setVisibility(View.GONE);
-						((CollectMerchantAdapter) adapter).setAllState(false);
+						adapter.setAllState(false);
 						mTemplateRightImg.setBackgroundDrawable(getResources()
 								.getDrawable(
 										R.drawable.public_title_btn_edit_normal));
@@ -274,24 +272,22 @@ public class CollectMerchantActivity extends SinoBaseActivity
 			// state.
 			if (!isNotAllCheck) {
 				isNotAllCheck = true;
-				((CollectMerchantAdapter) adapter).setAllState(isNotAllCheck);
+				adapter.setAllState(isNotAllCheck);
 				((Button) view).setText("编辑");
 			} else {
 				isNotAllCheck = false;
-				((CollectMerchantAdapter) adapter).setAllState(isNotAllCheck);
+				adapter.setAllState(isNotAllCheck);
 				((Button) view).setText("全选");
 			}
 
 		} else if (view.getId() == R.id.delete) {
 			// Index i of the check result corresponds to position i of the adapter's list data.
 			bufr = new StringBuffer();
-			boolean[] result = ((CollectMerchantAdapter) adapter)
-					.getCheckResult();
+			boolean[] result = adapter.getCheckResult();
 			if (result != null) {
 				for (int i = 0; i < result.length; i++) {
 					if (result[i]) {
-						String ownerId = ((CollectMerchat.CollectList) ((CollectMerchantAdapter) adapter)
-								.getListData().get(i)).getOwnerId();
+						String ownerId = adapter.getListData().get(i).getOwnerId();
 						bufr.append(ownerId + ",");
 					}
 				}

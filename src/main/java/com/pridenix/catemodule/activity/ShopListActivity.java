@@ -58,7 +58,7 @@ public class ShopListActivity extends SinoBaseActivity implements AdapterView.On
 		distanceSort();
 		shopListAdapter = new ShopListAdapter(this);
 		listViewShop.setAdapter(shopListAdapter);
-		shopListAdapter.setListData((ArrayList<ShopInfoEntity>) list);
+		shopListAdapter.setListData(list);
 		int shopSize = list.size();
 		shopCount.setText(shopSize == 0 ? "无适用商家" : String.valueOf(shopSize) + "店通用");
 	}
@@ -80,7 +80,7 @@ public class ShopListActivity extends SinoBaseActivity implements AdapterView.On
 
 		LatLng pt_me = (LatLng) SinoValueManager.getValue(this, "app_location_latlng", new LatLng(0, 0));
 		for (int i = 0; i < list.size(); i++) {
-			ShopInfoEntity shopInfoEntity = (ShopInfoEntity) list.get(i);
+			ShopInfoEntity shopInfoEntity = list.get(i);
 			LatLng pt_addr = new LatLng(shopInfoEntity.getLat(), shopInfoEntity.getLng());
 			double distance = MapUtils.getDistance(pt_addr, pt_me);
 			shopInfoEntity.setDistance(distance);

@@ -167,7 +167,7 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
           			 TransitRouteLine routeLine;
           			 int size = result.getRouteLines().size();
           			 for (i = 0; i <size; i++) {
-          				  routeLine = (TransitRouteLine) result.getRouteLines().get(i);//获取路线规划线路，以下对线路的处理作为一个整体看待，如果有多条路线，则有多个routeLine
+          				  routeLine = result.getRouteLines().get(i);//获取路线规划线路，以下对线路的处理作为一个整体看待，如果有多条路线，则有多个routeLine
           				  TransitRoute pmessage = new TransitRoute();
           				  // Integer division truncates: a duration of 1500 gives "25 分钟", and 59
           				  // gives "0 分钟".
@@ -268,7 +268,7 @@ public class RouteRoadTransitFragment extends Fragment implements OnGetGeoCoderR
         	}
             // stNode is kept in a field because the handler builds the search from it later.
             stNode =PlanNode.withLocation(new LatLng(latlng.latitude, latlng.longitude));
-            LatLng ptCenter = new LatLng((latlng.latitude), (latlng.longitude));
+            LatLng ptCenter = new LatLng(latlng.latitude, latlng.longitude);
             // 反Geo搜索
             mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(ptCenter));

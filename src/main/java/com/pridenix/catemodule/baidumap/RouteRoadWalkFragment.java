@@ -112,7 +112,7 @@ public class RouteRoadWalkFragment extends Fragment {
 		          			 WalkingRouteLine routeLine;
 		          			 int size = result.getRouteLines().size();
 		          			 for (i = 0; i <size; i++) {
-		          				 routeLine = (WalkingRouteLine) result.getRouteLines().get(i);//获取路线规划线路，以下对线路的处理作为一个整体看待，如果有多条路线，则有多个routeLine
+		          				 routeLine = result.getRouteLines().get(i);//获取路线规划线路，以下对线路的处理作为一个整体看待，如果有多条路线，则有多个routeLine
 		          				  TransitRoute pmessage = new TransitRoute();
 		          				  // Integer division truncates: 1500 gives "25 分钟". Distance uses
 		          				  // floating division: 2350 gives "2.35 Km".
