@@ -146,7 +146,6 @@ public class CouponItemDetailsActivity extends O2OShareActivity implements SinoH
     			String objTite=result.getMerchantsList().get(0).getMerchantName();
     			String objContent1=result.getCouponName();
     			String productId=SinoCateModule.getAppIdentity(this);
-    			SinoCateModule.getAppIdentity(this);
     			
                 LogUtils.v("merChantId===="+merChantId);
                 // With couponId 5, productId p and merchantId m this gives share_server +
@@ -157,7 +156,6 @@ public class CouponItemDetailsActivity extends O2OShareActivity implements SinoH
     	        if(!TextUtils.isEmpty(result.getMainCorner())){		        	
     	        	// mainCorner is a 1-based index into mMerchList, so "2" picks the second
     	        	// merchant. The list is only filled in onSuccess.
-    	        	mMerchList.get(Integer.valueOf(result.getMainCorner())-1).getBusinessDesc();
     		    	String coupon_image=mMerchList.get(Integer.valueOf(result.getMainCorner())-1).getMerchantUrl();
     		    	if(TextUtils.isEmpty(coupon_image)){
     		    		// An empty merchant image gives a null image URL instead of the bare

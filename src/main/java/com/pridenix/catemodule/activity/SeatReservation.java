@@ -149,7 +149,6 @@ public class SeatReservation extends SinoBaseActivity implements SinoHttpRequest
 		SimpleDateFormat sim = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sim1 = new SimpleDateFormat("HH:mm");
 
-		String[] ss = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
 		calendar = Calendar.getInstance();
 		data.setText(sim.format(calendar.getTime()) + " 今天");
 

@@ -98,7 +98,6 @@ public class ShopCarActivity extends SinoBaseActivity implements ShopCarAdapter.
 	private void loadData() {
 		// 最低消费
 		limitMoney = getIntent().getFloatExtra("limitMoney", 0);
-		ShopCarEntity.getInstance().getCountList();
 		// The adapter gets a shallow copy of the cart's dish list, not the list itself.
 		List<OutFoodDetailEntity> list = (List<OutFoodDetailEntity>) ShopCarEntity.getInstance().getDishesList().clone();
 

@@ -57,7 +57,6 @@ public class MerchantListAdapter extends SinoBaseSimpleAdapter<CloudPoiInfo> {
         String imageUrl = (String) mDatas.get(position).extras.get("shopImageUrl");
         String proIden = (String) mDatas.get(position).extras.get("proIden");
         
-        View view = widgets.get("icon3");
         // Local search hides the distance with INVISIBLE rather than GONE, so the row keeps its
         // layout space.
         if(isLocalSearch){
